@@ -1,0 +1,10 @@
+package org.bukkit.event.inventory;
+
+/** Stand-in for Bukkit's InventoryType. */
+public enum InventoryType {
+	FURNACE;
+
+	public enum SlotType {
+		CRAFTING, FUEL, RESULT
+	}
+}
